@@ -41,7 +41,7 @@ public class UpdateChecker {
                 // limit=1 asks only for the first version in Hangar's order, which is taken as the
                 // latest.
                 String url = String.format(
-                    "https://hangar.papermc.io/api/v1/projects/%s/%s/versions?limit=1",
+                    System.getProperty("hangar.url", "https://hangar.papermc.io") + "/api/v1/projects/%s/%s/versions?limit=1",
                     projectOwner, projectSlug
                 );
 

@@ -1,0 +1,28 @@
+package de.melvirex.emojiChat.listeners;
+
+import de.melvirex.emojiChat.EmojiChat;
+import de.melvirex.emojiChat.managers.EmojiManager;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+
+/**
+ * Rewrites typed commands so emoji placeholders become emojis before the command runs.
+ */
+public class CommandListener implements Listener {
+
+    private final EmojiManager emojiManager;
+
+    public CommandListener() {
+        // Needs the plugin's EmojiManager to exist already, so register this listener only after
+        // it is created.
+        this.emojiManager = EmojiChat.getInstance().getEmojiManager();
+    }
+
+    @EventHandler(priority = EventPriority.LOW)
+    public void onCommand(PlayerCommandPreprocessEvent event) {
+        event.setMessage(emojiManager.replace(event.getMessage()));
+    }
+}
