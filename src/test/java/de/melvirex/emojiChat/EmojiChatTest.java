@@ -1,12 +1,16 @@
 package de.melvirex.emojiChat;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.sun.net.httpserver.HttpServer;
 import de.melvirex.emojiChat.emoji.Emoji;
+import de.melvirex.emojiChat.listeners.PlayerJoinListener;
 import de.melvirex.emojiChat.updater.UpdateResult;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,6 +24,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.PluginManager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -133,5 +138,50 @@ class EmojiChatTest {
         assertEquals(List.of("\u263a", "\u2605"), emojis.stream().map(Emoji::getEmoji).toList());
         assertEquals(List.of(List.of(":)"), List.of()), emojis.stream().map(Emoji::getPlaceholder).toList());
         assertEquals("hi \u263a", plugin.getEmojiManager().replace("hi :)"));
+    }
+
+    @Test
+    void aNewerVersionIsShownOnJoinToPlayersWithThePermission() throws Exception {
+        enable(hangar(Map.of("PluginAuthor/EmojisChat", List.of("1.0.0", "9.9.9"))));
+        UpdateResult result = awaitUpdateResult();
+        TestPlayer alex = new TestPlayer("Alex", "chatemoji.update");
+        TestPlayer sam = new TestPlayer("Sam");
+
+        pluginManager.callEvent(new PlayerJoinEvent(alex));
+        pluginManager.callEvent(new PlayerJoinEvent(sam));
+
+        assertEquals(true, result.hasUpdate());
+        assertEquals("9.9.9", result.latestVersion());
+        assertEquals(6, alex.messages().size());
+        assertEquals(List.of(), sam.messages());
+    }
+
+    @Test
+    void theRunningVersionAsNewestGivesNoNotice() throws Exception {
+        enable(hangar(Map.of("PluginAuthor/EmojisChat", List.of("0.9.0", "1.0.0"))));
+        UpdateResult result = awaitUpdateResult();
+        TestPlayer alex = new TestPlayer("Alex", "chatemoji.update");
+
+        pluginManager.callEvent(new PlayerJoinEvent(alex));
+
+        assertEquals(new UpdateResult(false, "1.0.0", null, null), result);
+        assertEquals(List.of(), alex.messages());
+    }
+
+    @Test
+    void failedAndPendingChecksGiveNoNotice() throws Exception {
+        enable(hangar(Map.of("Other/Project", List.of("2.0.0"))));
+        assertEquals(new UpdateResult(false, null, null, "HTTP 404"), awaitUpdateResult());
+
+        enable(hangar(Map.of("PluginAuthor/EmojisChat", List.of())));
+        assertEquals(new UpdateResult(false, null, null, "No versions found"), awaitUpdateResult());
+
+        // Accepts the connection but never answers, so the check stays pending until it closes.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            enable("http://127.0.0.1:" + silent.getLocalPort());
+            TestPlayer alex = new TestPlayer("Alex", "chatemoji.update");
+            assertDoesNotThrow(() -> new PlayerJoinListener().onJoin(new PlayerJoinEvent(alex)));
+            assertEquals(List.of(), alex.messages());
+        }
     }
 }

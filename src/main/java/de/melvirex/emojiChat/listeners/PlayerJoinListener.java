@@ -17,6 +17,10 @@ public class PlayerJoinListener implements Listener {
         if (!player.hasPermission("chatemoji.update"))
             return;
 
+        // No result until the update check completes (or after it failed) means no notice.
+        if (EmojiChat.getInstance().getUpdateResult() == null)
+            return;
+
         // Uses the stored result of an earlier update check, so a join never waits on the network.
         boolean updateAvailable = EmojiChat.getInstance()
             .getUpdateResult().hasUpdate();
