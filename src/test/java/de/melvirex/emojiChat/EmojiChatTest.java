@@ -141,6 +141,16 @@ class EmojiChatTest {
     }
 
     @Test
+    void aConfigWithoutAnEmojisSectionEnablesWithNone() throws Exception {
+        Path config = writeConfig("other: 1\n");
+
+        enable(hangar(Map.of()));
+
+        assertEquals("other: 1\n", Files.readString(config, StandardCharsets.UTF_8));
+        assertEquals(List.of(), plugin.getEmojiManager().getEmojis());
+    }
+
+    @Test
     void aNewerVersionIsShownOnJoinToPlayersWithThePermission() throws Exception {
         enable(hangar(Map.of("PluginAuthor/EmojisChat", List.of("1.0.0", "9.9.9"))));
         UpdateResult result = awaitUpdateResult();

@@ -48,8 +48,9 @@ public class EmojiChatConfig {
 
     public List<Emoji> getEmojis(){
         List<Emoji> emojis = new ArrayList<>();
-        // If the file has no "emojis" section this is null and the loop throws.
+        // A file with no "emojis" section, or nothing under it, has no emojis.
         ConfigurationSection emojiSection = getConfiguration().getConfigurationSection("emojis");
+        if(emojiSection == null) return emojis;
         for (String emojiName : emojiSection.getKeys(false)){
             // A missing ".emoji" value yields null; a missing ".placeholders" list yields an empty
             // list.
