@@ -2,6 +2,7 @@ package de.melvirex.emojiChat;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import de.melvirex.emojiChat.emoji.Emoji;
@@ -67,14 +68,13 @@ class EmojiChatTest {
         return "http://127.0.0.1:" + hangar.getAddress().getPort();
     }
 
-    private EmojiChat enable(String hangarUrl) throws Exception {
+    private void enable(String hangarUrl) throws Exception {
         if (plugin != null) {
             pluginManager.disablePlugin(plugin);
         }
         System.setProperty("hangar.url", hangarUrl);
         plugin = (EmojiChat) pluginManager.loadPlugin(new File("target/classes"), plugins.toFile());
         pluginManager.enablePlugin(plugin);
-        return plugin;
     }
 
     private Path writeConfig(String text) throws Exception {
@@ -104,8 +104,8 @@ class EmojiChatTest {
         String text = Files.readString(config.toPath(), StandardCharsets.UTF_8);
         assertEquals("# EmojiChat Configuration\n# Plugin developed by PluginAuthor\n# Version: 1.0.0\n",
             text.substring(0, text.indexOf("\n\n") + 1));
-        assertEquals(true, text.contains("# Here you can add an infinite amount of emojis."));
-        assertEquals(true, text.contains("# ------------------------------------------\nemojis:\n"));
+        assertTrue(text.contains("# Here you can add an infinite amount of emojis."));
+        assertTrue(text.contains("# ------------------------------------------\nemojis:\n"));
         YamlConfiguration saved = YamlConfiguration.loadConfiguration(config);
         assertEquals("\u2764", saved.getString("emojis.heart.emoji"));
         assertEquals(List.of(":heart:", "<3"), saved.getStringList("emojis.heart.placeholders"));
@@ -160,7 +160,7 @@ class EmojiChatTest {
         pluginManager.callEvent(new PlayerJoinEvent(alex));
         pluginManager.callEvent(new PlayerJoinEvent(sam));
 
-        assertEquals(true, result.hasUpdate());
+        assertTrue(result.hasUpdate());
         assertEquals("9.9.9", result.latestVersion());
         assertEquals(6, alex.messages().size());
         assertEquals(List.of(), sam.messages());

@@ -30,7 +30,7 @@ class FileCreatorTest {
         assertTrue(new FileCreator(parent, "folder", FileType.DATA_FOLDER).isDirectory());
 
         assertEquals(List.of("config.yml", "data.db", "folder", "notes", "schema.sql"),
-            Files.list(parent.toPath()).map(path -> path.getFileName().toString()).sorted().toList());
+            List.of(parent.list()).stream().sorted().toList());
         assertTrue(config.isEmpty());
         Files.writeString(config.toPath(), "a: 1");
         assertFalse(config.isEmpty());
