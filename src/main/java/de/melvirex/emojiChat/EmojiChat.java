@@ -8,8 +8,6 @@ import de.melvirex.emojiChat.managers.FileManager;
 import de.melvirex.emojiChat.updater.UpdateChecker;
 import de.melvirex.emojiChat.updater.UpdateResult;
 
-import java.util.concurrent.CompletableFuture;
-
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -39,11 +37,10 @@ public final class EmojiChat extends JavaPlugin {
 
         // Check for updates asynchronously
         UpdateChecker updateChecker = new UpdateChecker(instance, "PluginAuthor", "EmojisChat");
-        CompletableFuture<UpdateResult> future = updateChecker.checkForUpdates();
 
         // This callback may run on another thread after onEnable returns, so getUpdateResult can
         // return null until it completes.
-        future.whenComplete((result, throwable) -> {
+        updateChecker.checkForUpdates().whenComplete((result, throwable) -> {
             if (throwable != null) {
                 // Only log the error, don't fail the plugin
                 getLogger().warning("Failed to check for updates: " + throwable.getMessage());

@@ -56,8 +56,7 @@ public class EmojiChatConfig {
             // list.
             String emojiString = emojiSection.getString(emojiName + ".emoji");
             List<String> placeholders = emojiSection.getStringList(emojiName + ".placeholders");
-            Emoji emoji = new Emoji(placeholders, emojiString);
-            emojis.add(emoji);
+            emojis.add(new Emoji(placeholders, emojiString));
         }
         return emojis;
     }

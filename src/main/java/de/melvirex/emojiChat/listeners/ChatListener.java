@@ -23,8 +23,6 @@ public class ChatListener implements Listener {
 
     @EventHandler(priority = EventPriority.LOW)
     public void onChat(AsyncPlayerChatEvent event) {
-        String message = event.getMessage();
-        String replaced = emojiManager.replace(message);
-        event.setMessage(replaced);
+        event.setMessage(emojiManager.replace(event.getMessage()));
     }
 }

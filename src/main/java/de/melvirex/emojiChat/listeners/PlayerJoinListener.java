@@ -22,10 +22,7 @@ public class PlayerJoinListener implements Listener {
             return;
 
         // Uses the stored result of an earlier update check, so a join never waits on the network.
-        boolean updateAvailable = EmojiChat.getInstance()
-            .getUpdateResult().hasUpdate();
-
-        if (updateAvailable) {
+        if (EmojiChat.getInstance().getUpdateResult().hasUpdate()) {
             player.sendMessage("§7--== §6§lEmojiChat §r§7==--");
             player.sendMessage("§7A new update is available!");
             player.sendMessage(" ");

@@ -2,7 +2,6 @@ package de.melvirex.emojiChat.managers;
 
 import de.melvirex.emojiChat.EmojiChat;
 import de.melvirex.emojiChat.emoji.Emoji;
-import de.melvirex.emojiChat.files.EmojiChatConfig;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -16,9 +15,8 @@ public class EmojiManager {
     private final List<Emoji> emojis;
 
     public EmojiManager() {
-        EmojiChatConfig config = EmojiChat.getInstance()
-            .getFileManager().getConfig();
-        this.emojis = config.getEmojis();
+        this.emojis = EmojiChat.getInstance()
+            .getFileManager().getConfig().getEmojis();
     }
 
     /**
