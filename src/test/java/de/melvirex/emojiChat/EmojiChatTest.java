@@ -136,7 +136,7 @@ class EmojiChatTest {
         assertEquals(text, Files.readString(config, StandardCharsets.UTF_8));
         List<Emoji> emojis = plugin.getEmojiManager().getEmojis();
         assertEquals(List.of("\u263a", "\u2605"), emojis.stream().map(Emoji::getEmoji).toList());
-        assertEquals(List.of(List.of(":)"), List.of()), emojis.stream().map(Emoji::getPlaceholder).toList());
+        assertEquals(List.of(List.of(":)"), List.of()), emojis.stream().map(Emoji::getPlaceholders).toList());
         assertEquals("hi \u263a", plugin.getEmojiManager().replace("hi :)"));
     }
 

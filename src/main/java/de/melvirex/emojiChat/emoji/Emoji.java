@@ -7,16 +7,16 @@ import java.util.List;
  */
 public class Emoji {
 
-    private final List<String> placeholder;
+    private final List<String> placeholders;
     private final String emoji;
 
-    public Emoji(List<String> placeholder, String emoji) {
-        this.placeholder = placeholder;
+    public Emoji(List<String> placeholders, String emoji) {
+        this.placeholders = placeholders;
         this.emoji = emoji;
     }
 
-    public List<String> getPlaceholder() {
-        return placeholder;
+    public List<String> getPlaceholders() {
+        return placeholders;
     }
 
     public String getEmoji() {

@@ -27,7 +27,7 @@ public class EmojiManager {
         for (Emoji emoji : emojis) {
             // Every alias of an emoji maps to the same output, for example ":smile:" and ":)" both
             // giving one emoji.
-            for (String placeholder : emoji.getPlaceholder()) {
+            for (String placeholder : emoji.getPlaceholders()) {
                 // Placeholder and emoji are both treated as literal text
                 msg = msg.replaceAll(
                     Pattern.quote(placeholder),
